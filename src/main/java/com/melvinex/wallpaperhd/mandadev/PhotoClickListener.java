@@ -1,0 +1,11 @@
+package com.melvinex.wallpaperhd.mandadev;
+
+/**
+ * Receives taps on the photos of a gallery.
+ */
+public interface PhotoClickListener {
+    /**
+     * @param index Position of the tapped photo
+     */
+    void onPhotoClick(int index);
+}

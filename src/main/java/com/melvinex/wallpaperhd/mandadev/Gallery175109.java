@@ -217,11 +217,12 @@ public class Gallery175109 extends AndromoActivity
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                photoOutFile.delete();
             }
         }
 
-        // The Uri is returned even if the copy failed, so callers must check whether the file
-        // exists.
+        // A failed copy is deleted, but the Uri is still returned, so callers must check whether
+        // the file exists.
         return photoOutUri;
     }
 
@@ -302,7 +303,7 @@ public class Gallery175109 extends AndromoActivity
         // Entries here are looked up by the adapter position of the grid, but the grid is filled
         // from Gallery175109_photo_index_files. Both arrays must keep the same order and length.
         // An empty entry yields an empty path, which callers treat as "no photo".
-        String photoFile = (photo_files[index] != "" ? ("Gallery175109/gallery_859829_693820_175109/" + photo_files[index]) : "");
+        String photoFile = (!"".equals(photo_files[index]) ? ("Gallery175109/gallery_859829_693820_175109/" + photo_files[index]) : "");
 
         return photoFile;
     }
@@ -331,6 +332,7 @@ public class Gallery175109 extends AndromoActivity
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
 
                     getString(R.string.Gallery175109_activity_title);
                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
@@ -369,6 +371,9 @@ public class Gallery175109 extends AndromoActivity
                 values.put(Images.Media.DATA, newFilePath);
                 photoUri = cr.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // Prompt the user if the URI is healthy; if no activity can handle the chooser,
             // fall back to manually setting the wallpaper
@@ -401,6 +406,7 @@ public class Gallery175109 extends AndromoActivity
                                     InputStream stream =
                                             getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
+                                    stream.close();
 
                                     getString(R.string.Gallery175109_activity_title);
                                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);

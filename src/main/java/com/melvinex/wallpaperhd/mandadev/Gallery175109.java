@@ -626,14 +626,14 @@ public class Gallery175109 extends AndromoActivity
     }
 
     @Override
-    public boolean onContextItemSelected(final MenuItem menu) {
+    public boolean onContextItemSelected(final MenuItem item) {
         boolean handled = false;
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
         // selects the action. -1 matches RecyclerView.NO_POSITION, which is returned when the
         // holder was not bound.
-        final int index = menu.getItemId();
+        final int index = item.getItemId();
         if (index != -1) {
-            switch (menu.getGroupId()) {
+            switch (item.getGroupId()) {
                 case 1: // set as wallpaper
                     if (!wallpaperAllowed) {
                         return true;
@@ -726,7 +726,7 @@ public class Gallery175109 extends AndromoActivity
         }
 
         // Groups not handled here fall through to the base activity.
-        return (handled ? handled : super.onContextItemSelected(menu));
+        return (handled ? handled : super.onContextItemSelected(item));
     }
 
     /**

@@ -629,10 +629,9 @@ public class Gallery175109 extends AndromoActivity
     public boolean onContextItemSelected(final MenuItem item) {
         boolean handled = false;
         // The item id carries the adapter position set in onCreateContextMenu, and the group id
-        // selects the action. -1 matches RecyclerView.NO_POSITION, which is returned when the
-        // holder was not bound.
+        // selects the action. RecyclerView.NO_POSITION is returned when the holder was not bound.
         final int index = item.getItemId();
-        if (index != -1) {
+        if (index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // set as wallpaper
                     if (!wallpaperAllowed) {

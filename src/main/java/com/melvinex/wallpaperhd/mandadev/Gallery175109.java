@@ -488,7 +488,7 @@ public class Gallery175109 extends AndromoActivity
         setupNavigation();
 
         // get the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // control the thumbnail width so that the grid will display with roughly uniform items across the
             // display width in both portrait and landscape orientations
@@ -499,7 +499,7 @@ public class Gallery175109 extends AndromoActivity
             final int idealThumbnailWp = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
 
             // widen the grid so that each row has a whole-number count
-            spanCount = (int) (display.getWidth() / idealThumbnailWp);
+            spanCount = display.getWidth() / idealThumbnailWp;
             // Round the span count up when the width is not a whole multiple, so cells shrink
             // slightly rather than leave a gap. For example, 1920 / 360 = 5.33, which becomes 6
             // spans.
@@ -537,7 +537,7 @@ public class Gallery175109 extends AndromoActivity
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.showAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -622,7 +622,7 @@ public class Gallery175109 extends AndromoActivity
     public final void reloadAds() {
         super.reloadAds();
         AdManager.showAds(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -814,7 +814,7 @@ public class Gallery175109 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -22,7 +22,7 @@ public class Gallery175109_Content extends AndromoActivity {
 
         setupNavigation();
 
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         if (photo != null) {
             String[] photoFiles = getResources().getStringArray(R.array.Gallery175109_photo_files);
             String photoPath = "Gallery175109/gallery_859829_693820_175109/"

@@ -88,7 +88,7 @@ public class Gallery175109Test {
     public void setUp() throws Exception {
         ThumbnailLoader.getInstance(RuntimeEnvironment.getApplication()).cache.evictAll();
         activity = start();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
         files = activity.getResources().getStringArray(R.array.Gallery175109_photo_index_files);
     }
 

@@ -59,7 +59,7 @@ public class WallpaperTest {
      */
     boolean setAsWallpaper(int position) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         grid.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
         return activity.onContextItemSelected(menu.getItem(0));
     }

@@ -303,9 +303,7 @@ public class Gallery175109 extends AndromoActivity
         // Entries here are looked up by the adapter position of the grid, but the grid is filled
         // from Gallery175109_photo_index_files. Both arrays must keep the same order and length.
         // An empty entry yields an empty path, which callers treat as "no photo".
-        String photoFile = (!"".equals(photo_files[index]) ? ("Gallery175109/gallery_859829_693820_175109/" + photo_files[index]) : "");
-
-        return photoFile;
+        return (!"".equals(photo_files[index]) ? ("Gallery175109/gallery_859829_693820_175109/" + photo_files[index]) : "");
     }
 
     /**
@@ -334,7 +332,6 @@ public class Gallery175109 extends AndromoActivity
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
 
-                    getString(R.string.Gallery175109_activity_title);
                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
                     Analytics.logEvent("Photo", "Set as wallpaper");
                 } catch (IOException e0) {
@@ -364,8 +361,7 @@ public class Gallery175109 extends AndromoActivity
                     Images.Media.DATA + "=? ", new String[]{newFilePath}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int imageId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                Uri baseUri = Images.Media.EXTERNAL_CONTENT_URI;
-                photoUri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
+                photoUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
             } else if (newFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(Images.Media.DATA, newFilePath);
@@ -387,7 +383,6 @@ public class Gallery175109 extends AndromoActivity
                 Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery175109_activity_title);
                 Analytics.logEventWithLabel("Photo", "Set picture as", photoPath);
                 Analytics.logEvent("Photo", "Set picture as");
 
@@ -408,7 +403,6 @@ public class Gallery175109 extends AndromoActivity
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     stream.close();
 
-                                    getString(R.string.Gallery175109_activity_title);
                                     Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
                                     Analytics.logEvent("Photo", "Set as wallpaper");
                                 } catch (IOException e0) {
